@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.chile.periodicos.newsstand.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import modulo.principal.generica.activity.NewsActivity;
@@ -61,7 +62,7 @@ public class Inicio {
 
 	public static void esperar(BooleanSupplier condicion) {
 		for (int i = 0; i < 100 && !condicion.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.ActionBar;
 import android.app.ProgressDialog;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.chile.periodicos.newsstand.R;
@@ -89,7 +90,7 @@ public class NewsActivityTest {
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertEquals(2, lista(activity, 0).getCount());
 		assertEquals("Tres", ((NewsItem) lista(activity, 1).getItemAtPosition(0)).getTitle());
-		assertTrue(((android.view.View) lista(activity, 0).getParent()).findViewById(R.id.adView) instanceof AdView);
+		assertTrue(((View) lista(activity, 0).getParent()).findViewById(R.id.adView) instanceof AdView);
 	}
 
 	@Test
