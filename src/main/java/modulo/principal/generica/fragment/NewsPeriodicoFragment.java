@@ -93,6 +93,7 @@ public class NewsPeriodicoFragment extends ListFragment {
 		protected void onPostExecute(List<NewsItem> result) {
 			if (dialog != null)
 				dialog.dismiss();
+			listNews.clear();
 			listNews.addAll(result);
 			adapter.notifyDataSetChanged();
 		}

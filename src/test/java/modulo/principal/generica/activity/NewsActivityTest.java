@@ -79,6 +79,11 @@ public class NewsActivityTest {
 		assertEquals(2, pager.getCurrentItem());
 		pager.setCurrentItem(1);
 		assertEquals(1, actionBar.getSelectedNavigationIndex());
+		esperar(() -> cargada(lista(activity, 0)));
+		pager.setCurrentItem(3, false);
+		pager.setCurrentItem(0, false);
+		esperar(() -> lista(activity, 0).getCount() > 2);
+		assertEquals(2, lista(activity, 0).getCount());
 	}
 
 	@Test
