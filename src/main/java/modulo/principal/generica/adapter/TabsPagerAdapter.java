@@ -100,7 +100,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 					NewsPeriodicoFragment aux = (NewsPeriodicoFragment) registeredFragments.get(i);
 					
 					if(aux != null)
-						aux.boorarAdapter();
+						aux.borrarAdapter();
 				}
 			}
 		}

@@ -56,7 +56,7 @@ public class NewsPeriodicoFragment extends ListFragment {
 		new CargarNoticiasTask().execute(url);
 	}
 
-	public void boorarAdapter() {
+	public void borrarAdapter() {
 		listNews.clear();
 		adapter.notifyDataSetChanged();
 	}
