@@ -83,10 +83,8 @@ public class ListNewsAdapter extends BaseAdapter{
         
 	 	TextView txtFecha = (TextView)v.findViewById(R.id.fecha);
 	 	 try {
-        	SimpleDateFormat login_format = new SimpleDateFormat("HH:mm");
-			String date_ = login_format.format(Date.parse(newsItem.getDate()));
-			
-        	txtFecha.setText(date_);
+        	SimpleDateFormat formatoHora = new SimpleDateFormat("HH:mm");
+        	txtFecha.setText(formatoHora.format(Date.parse(newsItem.getDate())));
         } catch (Exception e) {
 			e.printStackTrace();
 		}
