@@ -53,7 +53,7 @@ public class Inicio {
 		if (lista.getChildCount() == 0)
 			return false;
 		for (int j = 0; j < lista.getChildCount(); j++) {
-			ImageView imagen = (ImageView) lista.getChildAt(j).findViewById(R.id.news_image);
+			ImageView imagen = lista.getChildAt(j).findViewById(R.id.news_image);
 			if (imagen != null && !(imagen.getDrawable() instanceof BitmapDrawable))
 				return false;
 		}
@@ -73,7 +73,7 @@ public class Inicio {
 
 	/** titulo | fuente | hora | con o sin imagen */
 	public static String fila(View v) {
-		ImageView imagen = (ImageView) v.findViewById(R.id.news_image);
+		ImageView imagen = v.findViewById(R.id.news_image);
 		return ((TextView) v.findViewById(R.id.title)).getText() + " | " + ((TextView) v.findViewById(R.id.fuente)).getText()
 				+ " | " + ((TextView) v.findViewById(R.id.fecha)).getText() + " | "
 				+ (imagen != null && imagen.getDrawable() instanceof BitmapDrawable ? "imagen" : "sin imagen");

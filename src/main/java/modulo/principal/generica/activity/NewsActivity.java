@@ -25,7 +25,7 @@ public class NewsActivity extends FragmentActivity implements ActionBar.TabListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news);
 
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		mAdapter = new TabsPagerAdapter(getSupportFragmentManager(), new AdRequest.Builder().build(), this);
 		viewPager.setAdapter(mAdapter);
 

@@ -81,7 +81,7 @@ public class ListNewsAdapter extends BaseAdapter{
 	 	
 	 	GestorIcons.asignarFuente(v, context,R.id.fuente, newsItem.getMedia());
         
-	 	TextView txtFecha = (TextView)v.findViewById(R.id.fecha);
+	 	TextView txtFecha = v.findViewById(R.id.fecha);
 	 	 try {
         	SimpleDateFormat formatoHora = new SimpleDateFormat("HH:mm");
         	txtFecha.setText(formatoHora.format(Date.parse(newsItem.getDate())));
@@ -90,7 +90,7 @@ public class ListNewsAdapter extends BaseAdapter{
 		}
         
 	 	
-	 	ImageView imageView = (ImageView)v.findViewById(R.id.news_image);
+	 	ImageView imageView = v.findViewById(R.id.news_image);
         
 	 	if(newsItem.getImage()!= null && !newsItem.getImage().isEmpty())
 	 	{

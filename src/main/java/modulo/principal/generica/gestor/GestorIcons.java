@@ -8,7 +8,7 @@ import android.widget.TextView;
 public class GestorIcons {
 
 	public static void asignarFuente(View v, Context context, int id, String text) {
-		TextView textView = (TextView) v.findViewById(id);
+		TextView textView = v.findViewById(id);
 		textView.setTypeface(Typeface.SANS_SERIF);
 		textView.setText(text);
 	}

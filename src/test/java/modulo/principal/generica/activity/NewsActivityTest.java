@@ -72,7 +72,7 @@ public class NewsActivityTest {
 	public void pestanasYPaginasVanJuntas() {
 		NewsActivity activity = Robolectric.setupActivity(NewsActivity.class);
 		ActionBar actionBar = activity.getActionBar();
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		ViewPager pager = activity.findViewById(R.id.pager);
 		assertEquals(4, actionBar.getTabCount());
 		assertEquals("Internacional", actionBar.getTabAt(3).getText());
 		actionBar.selectTab(actionBar.getTabAt(2));
