@@ -43,7 +43,7 @@ public class GestorConsultasBaseDatos {
 	}
 	
 	/**
-	 * Obtine las regiones de la base de datos
+	 * Obtiene las regiones de la base de datos
 	 */
 	public List<String> getListRegiones()
 	{
